@@ -83,7 +83,8 @@ public class RedisImpl implements ICache {
 	@Override
 	public void removeAll(String cache) {
 		Set<String> keys = getKeys(cache);
-		this.cache.del(keys.toArray());
+		if (!keys.isEmpty())
+			this.cache.del(keys.toArray());
 	}
 
 	@Override
