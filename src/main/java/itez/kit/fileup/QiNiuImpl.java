@@ -7,7 +7,6 @@ import com.qiniu.storage.Region;
 import com.qiniu.storage.UploadManager;
 import com.qiniu.storage.model.FileInfo;
 import com.qiniu.util.Auth;
-import com.qiniu.util.StringUtils;
 
 import itez.kit.EProp;
 import itez.kit.exception.ErrException;
@@ -27,11 +26,11 @@ public class QiNiuImpl implements IFileUp {
 
 	public QiNiuImpl() {
 		Configuration cfg;
+		String host = EProp.QiNiuHost;
 		// 指定了QiNiuHost时所有接口都走该地址(http)，否则使用SDK自动识别的区域
-		if (StringUtils.isNullOrEmpty(EProp.QiNiuHost)) {
+		if (host == null || host.isEmpty()) {
 			cfg = new Configuration(Region.autoRegion());
 		} else {
-			String host = EProp.QiNiuHost;
 			cfg = new Configuration(new Region.Builder().srcUpHost(host).accUpHost(host).rsHost(host).rsfHost(host).apiHost(host).build());
 			cfg.useHttpsDomains = false;
 		}
