@@ -18,7 +18,7 @@ public class ECacheFactory {
 
 	private ICache cacheImpl = null;
 
-	public ICache getCache() {
+	public synchronized ICache getCache() {
 		if (cacheImpl == null) {
 			if (EProp.DevMode) {
 				cacheImpl = new NoCache();

@@ -92,7 +92,7 @@ public class RedisImpl implements ICache {
 		if (value == null)
 			return;
 
-		if (liveSeconds > 0) {
+		if (liveSeconds != null && liveSeconds > 0) {
 			this.cache.setex(buildKey(cache, key), liveSeconds, value);
 		} else {
 			this.cache.set(buildKey(cache, key), value);
@@ -111,7 +111,7 @@ public class RedisImpl implements ICache {
 
 	@Override
 	public <T> T get(String cache, Object key, IDataLoader iDataLoader, Integer liveSeconds) {
-		if (liveSeconds <= 0)
+		if (liveSeconds == null || liveSeconds <= 0)
 			return get(cache, key, iDataLoader);
 
 		Object data = get(cache, key);
@@ -166,8 +166,9 @@ public class RedisImpl implements ICache {
 	public void subscribe(final JedisPubSub listener, final String... channels) {
 		new Thread(() -> {
 			while (true) {
-				Jedis jedis = getJedis();
+				Jedis jedis = null;
 				try {
+					jedis = getJedis();
 					jedis.subscribe(listener, channels);
 					log.warn("订阅完成，断开链接与 redis channels 的链接: {}", Arrays.toString(channels));
 					break;
@@ -191,8 +192,9 @@ public class RedisImpl implements ICache {
 	public void subscribe(final BinaryJedisPubSub binaryListener, final byte[]... channels) {
 		new Thread(() -> {
 			while (true) {
-				Jedis jedis = getJedis();
+				Jedis jedis = null;
 				try {
+					jedis = getJedis();
 					jedis.subscribe(binaryListener, channels);
 					log.warn("订阅完成，断开链接与 redis channels 的链接: {}", Arrays.toString(channels));
 					break;

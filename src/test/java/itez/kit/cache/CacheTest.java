@@ -6,6 +6,7 @@ import itez.kit.EProp;
 import itez.kit.EUid;
 import itez.kit.cache.ehredis.EhredisImpl;
 
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 import redis.clients.jedis.JedisPubSub;
+import redis.clients.jedis.exceptions.JedisConnectionException;
 
 /**
  * RedisImpl与EhredisImpl需要127.0.0.1:6379上的Redis
@@ -55,6 +57,9 @@ public class CacheTest {
 		AtomicInteger loads = new AtomicInteger();
 		assertEquals(1, (int) cache.get(name, "c", loads::incrementAndGet));
 		assertEquals(1, (int) cache.get(name, "c", loads::incrementAndGet));
+		// liveSeconds为null时永久缓存
+		cache.put(name, "d", "D", null);
+		assertEquals("E", cache.get(name, "e", () -> "E", null));
 
 		cache.remove(name, "a");
 		assertFalse(cache.has(name, "a"));
@@ -72,7 +77,11 @@ public class CacheTest {
 	public void redis() throws Exception {
 		RedisImpl redis = new RedisImpl();
 		checkOperations(redis);
+		assertEquals("hello", echo(redis));
+	}
 
+	/** 订阅频道并反复发布，返回收到的消息 */
+	private String echo(RedisImpl redis) throws Exception {
 		BlockingQueue<String> received = new LinkedBlockingQueue<>();
 		redis.subscribe(new JedisPubSub() {
 			@Override
@@ -83,10 +92,31 @@ public class CacheTest {
 		}, name);
 		String msg = null;
 		for (int i = 0; i < 50 && msg == null; i++) {
-			redis.publish(name, "hello");
+			try {
+				redis.publish(name, "hello");
+			} catch (JedisConnectionException e) {
+			}
 			msg = received.poll(100, TimeUnit.MILLISECONDS);
 		}
-		assertEquals("hello", msg);
+		return msg;
+	}
+
+	@Test
+	public void subscribeWaitsForRedis() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		EProp.RedisPort = port;
+		RedisImpl redis = new RedisImpl();
+		EProp.RedisPort = 6379;
+		// 订阅开始时Redis尚未启动
+		Process server = new ProcessBuilder("sh", "-c", "sleep 1; exec redis-server --bind 127.0.0.1 --save '' --port " + port).start();
+		try {
+			assertEquals("hello", echo(redis));
+		} finally {
+			server.destroy();
+		}
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
@@ -112,9 +142,12 @@ public class CacheTest {
 		a.remove(name, "k");
 		await(() -> b.get(name, "k") == null);
 
-		a.put(name, "x", "X");
-		assertEquals("X", b.get(name, "x"));
+		// b读入Redis的值时，a的PUT消息可能同时清掉b的本地副本，读到的值不应因此丢失
+		for (int i = 0; i < 100; i++) {
+			a.put(name, "x" + i, "X");
+			assertEquals("X", b.get(name, "x" + i));
+		}
 		a.removeAll(name);
-		await(() -> !b.has(name, "x"));
+		await(() -> !b.has(name, "x0"));
 	}
 }

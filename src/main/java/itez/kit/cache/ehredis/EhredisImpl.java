@@ -73,9 +73,10 @@ public class EhredisImpl implements ICache, CacheEventListener {
 		}
 
 		if (redis.has(cache, key)) {
-			ehcache.put(cache, key, redis.get(cache, key), redis.getTtl(cache, key));
+			T data = redis.get(cache, key);
+			ehcache.put(cache, key, data, redis.getTtl(cache, key));
 
-			return ehcache.get(cache, key);
+			return data;
 		}
 
 		return null;
@@ -162,9 +163,10 @@ public class EhredisImpl implements ICache, CacheEventListener {
 		}
 
 		if (redis.has(cache, key)) {
-			ehcache.put(cache, key, redis.get(cache, key), redis.getTtl(cache, key));
+			Integer ttl = redis.getTtl(cache, key);
+			ehcache.put(cache, key, redis.get(cache, key), ttl);
 
-			return ehcache.getTtl(cache, key);
+			return ttl;
 		}
 
 		return null;
