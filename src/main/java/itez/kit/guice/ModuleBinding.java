@@ -13,15 +13,13 @@ import itez.kit.guice.service.impl.Student;
 
 import java.lang.reflect.Method;
 
-import org.aopalliance.intercept.MethodInterceptor;
-
 public class ModuleBinding implements Module {
 
 	/**
 	 * Creating the injector calls configure on this instance mid-construction, so configure must
 	 * not read other instance fields.
 	 */
-	private Injector injector = Guice.createInjector(new Module[] { ModuleBinding.this });
+	private Injector injector = Guice.createInjector(this);
 	public static final ModuleBinding me = new ModuleBinding();
 
 	private ModuleBinding() {
@@ -48,7 +46,7 @@ public class ModuleBinding implements Module {
 		};
 
 		// 将所有方法intercept
-		binder.bindInterceptor(Matchers.any(), notSynthetic, new MethodInterceptor[] { new MyMethodInterceptor() });
+		binder.bindInterceptor(Matchers.any(), notSynthetic, new MyMethodInterceptor());
 	}
 
 	public static void main(String[] args) {
