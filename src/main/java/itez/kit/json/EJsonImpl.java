@@ -1,7 +1,6 @@
 package itez.kit.json;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.jfinal.json.MixedJsonFactory;
 
@@ -22,7 +21,7 @@ public class EJsonImpl extends EJsonBase {
 		// The filter has no class, so names apply at every nesting level; nested objects need
 		// their fields listed too.
 		SimplePropertyPreFilter filter = new SimplePropertyPreFilter(properties);
-		return JSON.toJSONString(object, filter, new SerializerFeature[0]);
+		return JSON.toJSONString(object, filter);
 	}
 
 	@Override
